@@ -35,6 +35,11 @@ public final class SDAInstallerProperties {
      */
     private static final String KEY_FILE_NAME = "installer.file";
 
+    /**
+     * The property key telling whether the installation is a classroom laptop.
+     */
+    private static final String KEY_LAPTOP = "laptop.enabled";
+
 
     /**
      * The pre-loaded properties.
@@ -98,7 +103,15 @@ public final class SDAInstallerProperties {
         return id;
     }
 
-	
+    /**
+     * Whether the installation is a classroom laptop.
+     *
+     * @return the laptop setting, false when unset
+     */
+    static boolean isLaptopEnabled() {
+        return getBoolean(KEY_LAPTOP, false);
+    }
+
     /**
      * Gets a boolean value for the specified key.
      * @param key

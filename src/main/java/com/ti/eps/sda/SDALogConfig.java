@@ -1,0 +1,7 @@
+package com.ti.eps.sda;
+
+/**
+ * Logging configuration of the license manager.
+ */
+public final class SDALogConfig {
+}

@@ -1,0 +1,7 @@
+package com.ti.eps.sda;
+
+/**
+ * Status of the license manager.
+ */
+public final class SDAStatus {
+}

@@ -1,0 +1,8 @@
+package com.ti.eps.sda.flow.steps;
+
+/**
+ * The steps SDAStepFactory builds.
+ */
+public enum SDASteps {
+	BORROWING, RETURNING
+}

@@ -1,0 +1,9 @@
+package com.ti.eps.sda.gui;
+
+import javax.swing.JPanel;
+
+/**
+ * Panel showing license information.
+ */
+public class LicensePanel extends JPanel {
+}
