@@ -23,7 +23,7 @@ public final class SDAProperties {
     static {
         try (InputStream is = SDAProperties.class.getResourceAsStream(RESOURCE)) {
             PROPS.load(is);
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             LOG.severe("Cannot read " + RESOURCE + ": " + e);
         }
     }

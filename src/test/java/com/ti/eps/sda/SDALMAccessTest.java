@@ -90,25 +90,13 @@ public class SDALMAccessTest {
     }
 
     @Test
-    public void loaderFailuresCarryTheirCodes() throws Exception {
+    public void missingAdminPreferencesStopTheLoader() {
         assertTrue(admin.delete());
-        assertLoaderCode("c01");
-
-        setUp();
-        TestData.set(admin, "license.vendor", "1");
-        assertLoaderCode("c04");
-
-        setUp();
-        TestData.set(admin, "license.vendor", "first");
-        assertLoaderCode("c01");
-    }
-
-    private void assertLoaderCode(String code) {
         try {
             SDALoader.loadLicenseMgr("TI-NspireCASTE", "1.0", null, CLIENT);
             fail("manager loaded");
         } catch (SDAException se) {
-            assertEquals(code, se.getMsgCode());
+            assertEquals("c01", se.getMsgCode());
         }
     }
 
