@@ -89,9 +89,10 @@ public class SDADiagnosticToolAccess {
         	String diagnosticApp = SDADiagnosticToolAccess.getDiagnosticLocation();
 	        if (new File(diagnosticApp).exists()) {
 		        try {
-					// The same four values are passed as named options. The locale is passed as
-					// its toString form, e.g. "en_US".
-					Runtime.getRuntime().exec(diagnosticApp + " -p=" + pId + " -v=" + pVersion + " -l=" + locale + " -c=" + isConcurrent);
+					// The same four values are passed as named options, each one argument, so a
+					// location with spaces stays whole. The locale is passed as its toString
+					// form, e.g. "en_US".
+					Runtime.getRuntime().exec(new String[] {diagnosticApp, "-p=" + pId, "-v=" + pVersion, "-l=" + locale, "-c=" + isConcurrent});
 		        } catch (IOException e) {
 		        	LOG.severe("Unable to launch Diagnostic Tool");
 		        }

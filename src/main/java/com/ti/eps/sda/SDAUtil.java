@@ -62,9 +62,8 @@ public final class SDAUtil
     // Internet proxy information found by hasSystemProxy() or hasTIProxy()
     private static String proxyHost = "";
     /**
-     * These fields are shared by the proxy checks, setHttpProxy() and setSOAPProxy(). They are
-     * only overwritten when a proxy is found, so a value from an earlier call stays in place
-     * otherwise.
+     * These fields are shared by the proxy checks, setHttpProxy() and setSOAPProxy().
+     * hasSystemProxy() clears them before it looks for a proxy.
      */
     private static String proxyPort = "";
 
@@ -625,6 +624,8 @@ public final class SDAUtil
      */
     public static boolean hasSystemProxy() {
         boolean result = false;
+        proxyHost = "";
+        proxyPort = "";
         try {
             // Sets a JVM-wide system property that is not reset afterwards.
             System.setProperty("java.net.useSystemProxies", "true");
@@ -685,11 +686,10 @@ public final class SDAUtil
             
             if ( values.length == 2 ) {
                 try {
-                    proxyHost = values[ 0 ];
-                    // A non-numeric port throws and is logged as a bad format, but proxyHost has
-                    // already been replaced by then. The port range is not checked, and
-                    // "proxy:08080" stores "8080".
+                    // A non-numeric port throws and is logged as a bad format before proxyHost
+                    // is replaced. The port range is not checked, and "proxy:08080" stores "8080".
                     int port = new Integer( values[ 1 ] );
+                    proxyHost = values[ 0 ];
                     proxyPort = String.valueOf(port);
                     result = true;
                     LOG.finest("Proxy found proxyHost: '" + proxyHost + "'\n"
@@ -985,7 +985,6 @@ public final class SDAUtil
 	 */
 	public static void saveLicenseAgreement()
 	{
-		FileOutputStream fo;
 		RTFEditorKit rtf;
 		String acceptedEULA;
 		
@@ -1005,14 +1004,12 @@ public final class SDAUtil
 		}
 		
 		acceptedEULA = resFolder + "License Agreement.rtf";
-		try
+		// Any existing "License Agreement.rtf" is overwritten.
+		try (FileOutputStream fo = new FileOutputStream(new File(acceptedEULA)))
 		{
-			// Any existing "License Agreement.rtf" is overwritten.
-			fo = new FileOutputStream(new File(acceptedEULA));
 			rtf = new RTFEditorKit();
 			// Writes the whole document, from offset 0 through its full length.
 			rtf.write(fo, getDataForEULA(), 0, getDataForEULA().getLength());
-			fo.close();
 		}
 		catch (FileNotFoundException e)
 		{

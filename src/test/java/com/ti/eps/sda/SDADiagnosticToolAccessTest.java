@@ -23,10 +23,11 @@ public class SDADiagnosticToolAccessTest {
         new SDAClientIdentifier("nonCAS", "TI-Nspire", "1.0", 33, null, null);
 
     @Test
-    public void installedToolGetsTheProductAndLicenseKind() throws Exception {
+    public void installedToolInAFolderWithSpacesGetsTheProductAndLicenseKind() throws Exception {
         File dir = TestData.newSharedFolder();
         File args = new File(dir, "args.txt");
-        File tool = new File(dir, "diagnostic");
+        File tool = new File(dir, "Diagnostic Tool/diagnostic");
+        assertTrue(tool.getParentFile().mkdir());
         Files.write(tool.toPath(), ("#!/bin/sh\necho \"$@\" > " + args + "\n").getBytes(StandardCharsets.UTF_8));
         assertTrue(tool.setExecutable(true));
         TestData.set(new File(dir, "installer.properties"), "diagnostic.location",

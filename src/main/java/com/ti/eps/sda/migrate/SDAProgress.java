@@ -168,8 +168,8 @@ public final class SDAProgress extends Thread {
     class SDAProgressThread extends Thread {
 
         private Runnable close = null;
-        private boolean dirty = false;
-        private String key = null;
+        private volatile boolean dirty = false;
+        private volatile String key = null;
         private Runnable update = null;
 
         public SDAProgressThread() {
@@ -189,10 +189,15 @@ public final class SDAProgress extends Thread {
         }
 
         /**
-         * openProgress runs here on the worker thread, not the Swing event thread.
+         * openProgress is queued on the Swing event thread, ahead of the updates and the close.
          */
         public void run() {
-            openProgress();
+            SwingUtilities.invokeLater(new Runnable() {
+
+                public void run() {
+                    openProgress();
+                }
+            });
 
             while (active) {
                 try {

@@ -20,7 +20,7 @@ public abstract class SDAResultNotifier {
 	/**
 	 * Removes only the first entry equal to the argument, so duplicates remain.
 	 */
-	public void removeObserver(SDAActionObserver observer){
+	public void removeObserver(SDAResultObserver observer){
 		int indexOf = observers.indexOf(observer);
 		if (indexOf >= 0) observers.remove(indexOf);
 	}

@@ -60,9 +60,10 @@ public class SDAPageBorrowing extends SDAPage {
 				&& daysProperties >= daysServer)
 			daysProperties = daysServer;
 
-		// The braces are escaped because replaceAll takes a regex. For example, "Borrow {0} for
-		// {1} days" with app "App" and 30 gives "Borrow App for 30 days".
-		body = body.replaceAll("\\{0\\}", appName);
+		// The app name is put in as it stands; {1} goes through replaceAll, a regex, so its braces
+		// are escaped. For example, "Borrow {0} for {1} days" with app "App" and 30 gives
+		// "Borrow App for 30 days".
+		body = body.replace("{0}", appName);
 		body = body.replaceAll("\\{1\\}",
 				String.valueOf(daysProperties));
 

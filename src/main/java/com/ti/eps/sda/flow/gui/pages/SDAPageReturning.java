@@ -63,13 +63,13 @@ public class SDAPageReturning extends SDAPage {
 		String date = DateFormat.getDateInstance(DateFormat.SHORT).format(
 				c1.getTime());
 
-		body = body.replaceAll("\\{0\\}", appName);
+		body = body.replace("{0}", appName);
 		body = body.replaceAll("\\{1\\}", date);
 
 		// compose title
 		String title = SDAMessages.getMessage(DIALOG_TITLE_KEY);
 		// The title also takes the app name in place of {0}.
-		title = title.replaceAll("\\{0\\}", appName);
+		title = title.replace("{0}", appName);
 
 		// Only a connected session offers the choice to return now.
 		if (isConnected) {
