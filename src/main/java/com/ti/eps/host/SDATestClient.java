@@ -67,10 +67,8 @@ public class SDATestClient implements SDAValidationListener {
 
         try {
             // Every argument is null, including the listener, so this path does not hand
-            // validationPerformed to the manager. The casts keep the call bound to the (String,
-            // String, SDAValidationListener, SDAClientIdentifier) signature.
-            lm = SDALoader.loadLicenseMgr((String) null,  (String) null, (SDAValidationListener) null,
-                                          (SDAClientIdentifier) null);
+            // validationPerformed to the manager.
+            lm = SDALoader.loadLicenseMgr(null, null, null, null);
             System.out.println("Feature: " + lm.getFeature());
 
             lm.loadLicense();

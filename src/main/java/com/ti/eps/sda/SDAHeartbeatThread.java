@@ -199,9 +199,7 @@ public final class SDAHeartbeatThread extends Thread {
     public EventListener[] getValidationListeners() {
         // The array is a snapshot, so changes to it do not change the registered listeners. Its
         // elements are always SDAValidationListener.
-        SDAValidationListener[] la = (SDAValidationListener[])
-            listeners.toArray(new SDAValidationListener[0]);
-        return la;
+        return listeners.toArray(new SDAValidationListener[0]);
     }
 
     /**
@@ -232,8 +230,7 @@ public final class SDAHeartbeatThread extends Thread {
      *            the SDAValidationEvent containing event info
      */
     protected void fireValidationPerformed(SDAValidationEvent event) {
-        SDAValidationListener[] la = (SDAValidationListener[])
-            listeners.toArray(new SDAValidationListener[0]);
+        SDAValidationListener[] la = listeners.toArray(new SDAValidationListener[0]);
         // Notification walks a snapshot, newest listener first. Removing a listener during a
         // callback does not affect the current round.
         for (int i = la.length - 1; i >= 0; i--) {

@@ -389,9 +389,8 @@ public final class SDAUtil
     public static File getUserDataFolder()
     {
         // Callers must handle a null result.
-        File file = null;
         // not implemented; always returns null
-        return file;
+        return null;
     }
 
     /**
@@ -889,8 +888,6 @@ public final class SDAUtil
 			// A missing file throws FileNotFoundException, which is handled below as false.
 			fis = new FileInputStream(activateFile);
 			deploymentProp.load(fis);
-			
-			property = null;
 			
 			property = deploymentProp.getProperty("force.silent"); 
 			

@@ -796,17 +796,13 @@ public final class SDAMigrator {
 			try
 			{
 				InetAddress addr = InetAddress.getLocalHost();
-				byte[] ipAddr = addr.getAddress();
 				String hostname = addr.getHostName();
-				
-				String nameOS = "os.name";
-				String versionOS = "os.version";
 				
 				LOG.fine("\nThe information about OS");
 				
 				// Print system name and version
-				LOG.fine("Name of the OS: " + System.getProperty(nameOS));
-				LOG.fine("Version of the OS: " + System.getProperty(versionOS));
+				LOG.fine("Name of the OS: " + System.getProperty(PROP_OSNAME));
+				LOG.fine("Version of the OS: " + System.getProperty(PROP_OSVER));
 				
 				// We have to do a soap ping anyway, setting up a default check for proxy
 				params = new Vector<Parameter>();

@@ -82,11 +82,7 @@ public final class SDAPrefRules {
         // Every admin getter first fails with c01 if initialize has not run.
         checkAdmin();
 
-        String s = null;
-
-        s = ap.getActivationLogLocation();
-
-        return s; 
+        return ap.getActivationLogLocation();
     } // end method getActivationLogLocation
 
 
@@ -99,9 +95,7 @@ public final class SDAPrefRules {
 
         checkAdmin();
 
-        boolean b = ap.isAllowAutoUpgrade();
-
-        return b;
+        return ap.isAllowAutoUpgrade();
     } // end method isAllowAutoUpgrade
 
 
@@ -117,9 +111,7 @@ public final class SDAPrefRules {
 
         checkUser();
 
-        boolean b = ap.isAllowServerConfig();
-
-        return b;
+        return ap.isAllowServerConfig();
     } // end method isAllowServerConfig
 
 

@@ -90,7 +90,7 @@ public final class SDAVendor1Impl extends SDALicenseMgr {
 	 *            The license manager listener that is waiting for the vendor to finish processing.
 	 */
 	public SDAVendor1Impl(final String feature, final String version, final SDAValidationListener caller) {
-		this(feature, version, caller, (SDAClientIdentifier) null, (String) null);
+		this(feature, version, caller, null, null);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public final class SDAVendor1Impl extends SDALicenseMgr {
 	 *            The name of the client library.
 	 */
 	public SDAVendor1Impl(final String feature, final String version, final SDAValidationListener caller, final String libPath) {
-		this(feature, version, caller, (SDAClientIdentifier) null, libPath);
+		this(feature, version, caller, null, libPath);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public final class SDAVendor1Impl extends SDALicenseMgr {
 	 *            A set of identifiers which help to distinguish between different applications.
 	 */
 	public SDAVendor1Impl(final String feature, final String version, final SDAValidationListener caller, final SDAClientIdentifier client) {
-		this(feature, version, caller, client, (String) null);
+		this(feature, version, caller, client, null);
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class SDAGUIState {
 	 * The page decides the GUI outcome, and the renderer then uses it to move.
 	 */
 	public SDAGUIResults performStepSDAGUIFlow(SDAResults results) {
-		SDAGUIResults lastResult = page.performStepSDAGUIFlow(results);
-		return lastResult;
+		return page.performStepSDAGUIFlow(results);
 	}
 
 	/**

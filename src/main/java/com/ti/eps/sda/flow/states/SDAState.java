@@ -29,8 +29,7 @@ public class SDAState {
 	 */
 	public SDAResults performStep(SDAActionEvent event){
 		step.setParams(event.getParams());
-		SDAResults result = step.performSDAExecution();
-		return result;
+		return step.performSDAExecution();
 	}
 
 	/**
