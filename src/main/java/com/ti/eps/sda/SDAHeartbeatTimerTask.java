@@ -43,7 +43,7 @@ public final class SDAHeartbeatTimerTask extends TimerTask {
             LOG.fine("Notify clients of invalidation");
             // Listeners are called on the timer's thread, not on the heartbeat thread.
             hbt.fireValidationPerformed(
-                new SDAValidationEvent(this, 0));
+                new SDAValidationEvent(this, SDAValidationEvent.INVALID));
         }
     }
 }

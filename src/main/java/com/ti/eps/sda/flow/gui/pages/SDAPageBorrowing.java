@@ -27,11 +27,11 @@ public class SDAPageBorrowing extends SDAPage {
 		if (result == SDAResults.START) {
 			if (showDialog() == OK) {
 				// Both branches send code 0. Only the cancel event carries CANCEL.
-				SDAActionEvent event = new SDAActionEvent(OK);
+				SDAActionEvent event = new SDAActionEvent(0);
 				notifyObservers(event);
 				return SDAGUIResults.NEXT;
 			} else {
-				SDAActionEvent event = new SDAActionEvent(OK,
+				SDAActionEvent event = new SDAActionEvent(0,
 						SDAGUIResults.CANCEL);
 				notifyObservers(event);
 				return SDAGUIResults.CANCEL;

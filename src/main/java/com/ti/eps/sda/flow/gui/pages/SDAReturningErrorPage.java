@@ -11,9 +11,6 @@ import javax.swing.JOptionPane;
 public class SDAReturningErrorPage
   extends SDAPage
 {
-  /**
-   * These keys repeat the literals used in showDialog, so a key must be changed in both places.
-   */
   private static final String DIALOG_BODY_KEY = "borrow.dialog.returningerror.body";
   private static final String DIALOG_TITLE_KEY = "borrow.dialog.returningerror.title";
   
@@ -41,8 +38,8 @@ public class SDAReturningErrorPage
   
   private void showDialog()
   {
-    String message = SDAMessages.getMessage("borrow.dialog.returningerror.body");
-    JOptionPane.showMessageDialog(SDAPageController.getParent(), message, SDAMessages.getMessage("borrow.dialog.returningerror.title"), -1);
+    String message = SDAMessages.getMessage(DIALOG_BODY_KEY);
+    JOptionPane.showMessageDialog(SDAPageController.getParent(), message, SDAMessages.getMessage(DIALOG_TITLE_KEY), JOptionPane.PLAIN_MESSAGE);
   }
   
   public String toString()
