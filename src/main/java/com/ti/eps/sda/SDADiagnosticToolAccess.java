@@ -56,14 +56,14 @@ public class SDADiagnosticToolAccess {
         // tool.
         String pVersion = String.valueOf(client.getAppVersion());
         Locale locale = Locale.getDefault();
-        String isConcurrent = "0"; // 0 is neither Concurrent nor Subscription, 1 : subscription 2 concurrent non-subscription
+        String licenseKind = "0"; // 0 is neither Concurrent nor Subscription, 1 : subscription 2 concurrent non-subscription
         // The subscription check is made only for a concurrent license, so a subscription without
         // a concurrent license stays "0".
         if (SDALMAccess.hasConcurrentLicense()) {
             if (SDALMAccess.hasSubscriptionLicense()) {
-                isConcurrent = "1";
+                licenseKind = "1";
             } else {
-                isConcurrent = "2";
+                licenseKind = "2";
             }
         }
         
@@ -74,7 +74,7 @@ public class SDADiagnosticToolAccess {
 	            try {
 					// Runtime.exec(String) splits the command on whitespace, so each argument must
 					// contain no spaces to reach the tool as one argument.
-					Runtime.getRuntime().exec("sh /Applications/TI-Diagnostic.App/Contents/Resources/Java/diagnostic.sh " + pId + " " + pVersion + " " + locale.toString() + " " + isConcurrent);
+					Runtime.getRuntime().exec("sh /Applications/TI-Diagnostic.App/Contents/Resources/Java/diagnostic.sh " + pId + " " + pVersion + " " + locale.toString() + " " + licenseKind);
 			    } catch (IOException e) {
 			        // A failed launch is only logged. The user sees a dialog only when the tool is
 			        // missing.
@@ -92,7 +92,7 @@ public class SDADiagnosticToolAccess {
 					// The same four values are passed as named options, each one argument, so a
 					// location with spaces stays whole. The locale is passed as its toString
 					// form, e.g. "en_US".
-					Runtime.getRuntime().exec(new String[] {diagnosticApp, "-p=" + pId, "-v=" + pVersion, "-l=" + locale, "-c=" + isConcurrent});
+					Runtime.getRuntime().exec(new String[] {diagnosticApp, "-p=" + pId, "-v=" + pVersion, "-l=" + locale, "-c=" + licenseKind});
 		        } catch (IOException e) {
 		        	LOG.severe("Unable to launch Diagnostic Tool");
 		        }

@@ -791,7 +791,7 @@ public final class SDAUtil
      */
 	public static void setSilentActivationFirstLaunch(Boolean state)
 	{
-		Properties deploymentProp = new Properties();
+		Properties activateProps = new Properties();
 		FileOutputStream fos;
 		InputStreamReader isr;
 		BufferedReader br;
@@ -814,8 +814,8 @@ public final class SDAUtil
 			// activate.properties sits next to the deployment properties file and is replaced on
 			// every call. isSilentActivationFirstLaunch() reads the same location.
 			fos = new FileOutputStream(activateFile);
-			deploymentProp.put("force.silent", state.toString());
-			deploymentProp.store(fos,null);
+			activateProps.put("force.silent", state.toString());
+			activateProps.store(fos,null);
 			fos.flush();
 			fos.close();
 			
@@ -871,7 +871,7 @@ public final class SDAUtil
 	 */
 	public static Boolean isSilentActivationFirstLaunch()
 	{
-		Properties deploymentProp = new Properties();
+		Properties activateProps = new Properties();
 		FileInputStream fis;
 		File activateFile;
 		Boolean state = false;
@@ -887,9 +887,9 @@ public final class SDAUtil
 			activateFile = new File(new File(absPath).getParent() + File.separator + "activate.properties");
 			// A missing file throws FileNotFoundException, which is handled below as false.
 			fis = new FileInputStream(activateFile);
-			deploymentProp.load(fis);
+			activateProps.load(fis);
 			
-			property = deploymentProp.getProperty("force.silent"); 
+			property = activateProps.getProperty("force.silent"); 
 			
 			if (property != null) {
 				// Only the exact lowercase string "true" enables silent mode; "TRUE" or "yes" give

@@ -47,7 +47,7 @@ import org.apache.soap.util.xml.QName;
  * 		3. Call initJNILogging to initialize JNI logging.<br/>
  * 		4. Call isLojackRunning to determine if Lojack service is running.<br/>
  * 		5. Call isPaidVersionForMigration to determine if the installed license is a paid version.<br/>
- * 		6. Call doInternetMigrationPing to verify that connection to server can be made through proxy.<br/>
+ * 		6. Call validateConnection to verify that connection to server can be made through proxy.<br/>
  * 		7. Call getHostName to get the hostname.<br/>
  * 		8. Call getOSInfo to get the operating system information.<br/>
  * 		9. Call getLockingCodes to get all the locking codes. Ensure that at least one MAC address is
@@ -150,9 +150,9 @@ public final class SDAMigrator {
 				// Don't attempt migration if not paid version.	
 				progress.updateProgress("migrate.verify.connection");
 
-				LOG.fine("    Call doInternetMigrationPing");
+				LOG.fine("    Call validateConnection");
 				resp = validateConnection();
-				LOG.fine("    doInternetMigrationPing, resp: " + resp);
+				LOG.fine("    validateConnection, resp: " + resp);
 				
 				if (!WEB_SUCCESS.equals(resp))
 				{

@@ -84,7 +84,7 @@ public class SDAFlowController extends SDAResultNotifier implements
 		return lastResult;
 	}
 
-	public void cacel() {
+	public void cancel() {
 
 	}
 

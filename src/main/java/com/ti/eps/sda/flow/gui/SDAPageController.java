@@ -27,7 +27,7 @@ public abstract class SDAPageController implements SDAResultObserver {
 		this.pageRenderer = pageRenderer;
 	}
 	
-	public void setPageSDARenderer(SDAPageRenderer pageRenderer){
+	public void setSDAPageRenderer(SDAPageRenderer pageRenderer){
 		this.pageRenderer = pageRenderer;
 	}
 	

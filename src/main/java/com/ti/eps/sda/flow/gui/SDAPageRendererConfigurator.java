@@ -36,19 +36,19 @@ public class SDAPageRendererConfigurator {
 		pageRenderer.setName("BorrowGUI");
 		SDAGUIState stateBorrowDialog = 
 			new SDAGUIState("BorrowingGUIDialogState",
-    			SDAGUIPageFactory.createSDAStep(SDAPages.BORROWING),
+    			SDAGUIPageFactory.createSDAPage(SDAPages.BORROWING),
     			pageRenderer);
     	SDAGUIState stateBorrowTimeOutDialog = 
     		new SDAGUIState("BorrowingGUITimeOutDialogState",
-    			SDAGUIPageFactory.createSDAStep(SDAPages.BORROWING_TIMEOUT),
+    			SDAGUIPageFactory.createSDAPage(SDAPages.BORROWING_TIMEOUT),
     			pageRenderer);
     	SDAGUIState stateBorrowErrorDialog = 
     		new SDAGUIState("BorrowingGUIErrorDialogState",
-    			SDAGUIPageFactory.createSDAStep(SDAPages.BORROWING_ERROR),
+    			SDAGUIPageFactory.createSDAPage(SDAPages.BORROWING_ERROR),
     			pageRenderer);
     	SDAGUIState stateBorrowSuccessDialog = 
     		new SDAGUIState("BorrowingGUISuccessDialogState",
-    			SDAGUIPageFactory.createSDAStep(SDAPages.BORROWING_SUCCESS),
+    			SDAGUIPageFactory.createSDAPage(SDAPages.BORROWING_SUCCESS),
     			pageRenderer);
 			
 		stateBorrowDialog.setRetrySDAGUIState(stateBorrowTimeOutDialog);
@@ -79,11 +79,11 @@ public class SDAPageRendererConfigurator {
 		pageRenderer.setName("ReturnGUI");
 		SDAGUIState returningState = 
 			new SDAGUIState("ReturningState",
-				SDAGUIPageFactory.createSDAStep(SDAPages.RETURNING),
+				SDAGUIPageFactory.createSDAPage(SDAPages.RETURNING),
 				pageRenderer);
 		SDAGUIState borrowingErrorState = 
 			new SDAGUIState("BorrowingErrorState",
-    			SDAGUIPageFactory.createSDAStep(SDAPages.BORROWING_ERROR),
+    			SDAGUIPageFactory.createSDAPage(SDAPages.BORROWING_ERROR),
     			pageRenderer);
 			
 		returningState.setErrorSDAGUIState(borrowingErrorState);

@@ -126,11 +126,11 @@ public class SDAGUIState {
 	}
 
 
-	public SDAGUIState getPrevousSDAGUIState(){
+	public SDAGUIState getPreviousSDAGUIState(){
 		return previous;
 	}
 
-	public void setPrevousSDAGUIState(SDAGUIState state){
+	public void setPreviousSDAGUIState(SDAGUIState state){
 		this.previous = state;
 	}
 

@@ -178,80 +178,80 @@ public class SDAState {
 		return this.step;
 	}
 
-	public void setSDASuccessSubscriptionState(SDAState stade){
-		this.success_subscription = stade;
+	public void setSDASuccessSubscriptionState(SDAState state){
+		this.success_subscription = state;
 	}
 
 	public SDAState getSDASuccessSubscriptionState(){
 		return this.success_subscription;
 	}
 
-	public void setSDASuccessTrialState(SDAState stade){
-		this.success_trial = stade;
+	public void setSDASuccessTrialState(SDAState state){
+		this.success_trial = state;
 	}
 
 	public SDAState getSDASuccessTrialState(){
 		return this.success_trial;
 	}
 
-	public void setSDASuccessCompanionState(SDAState stade){
-		this.success_companion = stade;
+	public void setSDASuccessCompanionState(SDAState state){
+		this.success_companion = state;
 	}
 
 	public SDAState getSDASuccessCompanionState(){
 		return this.success_companion;
 	}
 
-	public void setSDASuccessConcurrentState(SDAState stade){
-		this.success_concurrent = stade;
+	public void setSDASuccessConcurrentState(SDAState state){
+		this.success_concurrent = state;
 	}
 
 	public SDAState getSDASuccessConcurrentState(){
 		return this.success_concurrent;
 	}
 
-	public void setSDASuccessSingleState(SDAState stade){
-		this.success_single = stade;
+	public void setSDASuccessSingleState(SDAState state){
+		this.success_single = state;
 	}
 
 	public SDAState getSDASuccessSingleState(){
 		return this.success_single;
 	}
 
-	public void setSDASuccessState(SDAState stade){
-		this.success = stade;
+	public void setSDASuccessState(SDAState state){
+		this.success = state;
 	}
 
 	public SDAState getSDASuccessState(){
 		return this.success;
 	}
 
-	public void setSDAErrorState(SDAState stade){
-		this.error = stade;
+	public void setSDAErrorState(SDAState state){
+		this.error = state;
 	}
 
 	public SDAState getSDAErrorState(){
 		return this.error;
 	}
 
-	public void setSDACancelState(SDAState stade){
-		this.cancel = stade;
+	public void setSDACancelState(SDAState state){
+		this.cancel = state;
 	}
 
 	public SDAState getSDACancelState(){
 		return this.cancel;
 	}
 
-	public void setSDARetryState(SDAState stade){
-		this.retry = stade;
+	public void setSDARetryState(SDAState state){
+		this.retry = state;
 	}
 
 	public SDAState getSDARetryState(){
 		return this.retry;
 	}
 
-	public void setSDAPreviousState(SDAState stade){
-		this.previous = stade;
+	public void setSDAPreviousState(SDAState state){
+		this.previous = state;
 	}
 
 	public SDAState getSDAPreviousState(){

@@ -5,7 +5,7 @@ public class SDAGUIPageFactory {
 	/**
 	 * Each call builds a new page, so states never share a page or its observers.
 	 */
-	public static SDAPage createSDAStep(SDAPages page){
+	public static SDAPage createSDAPage(SDAPages page){
 		SDAPage result = null;
 		
 		// A null page throws here. A constant without a case makes the factory return null.
